@@ -17,9 +17,9 @@ public class ImageScanner {
     private final SymbolSet results = new SymbolSet();
 
     public void setConfig(int symbol, int config, int value) {
-        for (int i = 0; i < TYPES.length; i++) {
-            if (config == Config.ENABLE && (symbol == Symbol.NONE || symbol == TYPES[i])) {
-                if (value != 0) {
+        for(int i = 0; i < TYPES.length; i++) {
+            if(config == Config.ENABLE && (symbol == Symbol.NONE || symbol == TYPES[i])) {
+                if(value != 0) {
                     enabled.add(FORMATS.get(i));
                 } else {
                     enabled.remove(FORMATS.get(i));
@@ -32,7 +32,7 @@ public class ImageScanner {
         results.clear();
         try {
             // ZXing reads all formats when given none
-            if (!enabled.isEmpty()) {
+            if(!enabled.isEmpty()) {
                 Result result = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(
                         image.data, image.width, image.height, 0, 0, image.width, image.height, false))),
                         Collections.singletonMap(DecodeHintType.POSSIBLE_FORMATS, enabled));

@@ -46,11 +46,11 @@ public class MainActivityTest {
         parameters.setPreviewSize(grey.getWidth(), grey.getHeight());
         camera.setParameters(parameters);
         shadowOf(camera).invokePreviewCallback(((DataBufferByte) grey.getRaster().getDataBuffer()).getData());
-        if (scanner.isFinishing()) {
+        if(scanner.isFinishing()) {
             receive(main, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         }
         String texts = "";
-        for (int id : new int[]{R.id.scanResultText, R.id.scanTimeText, R.id.scanFormatText, R.id.scanTypeText}) {
+        for(int id : new int[]{R.id.scanResultText, R.id.scanTimeText, R.id.scanFormatText, R.id.scanTypeText}) {
             texts += ((TextView) main.findViewById(id)).getText() + "\n";
         }
         return texts;
@@ -77,7 +77,7 @@ public class MainActivityTest {
     public void linkOpensOnlyOnOk() {
         MainActivity main = start(true);
         shadowOf(main).getNextStartedActivity();
-        for (int button : new int[]{AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {
+        for(int button : new int[]{AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {
             receive(main, Activity.RESULT_OK, new Intent().putExtra(SCAN_RESULT, "https://a.b/"));
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("Open link? https://a.b/", shadowOf(dialog).getTitle() + " " + shadowOf(dialog).getMessage());

@@ -15,13 +15,13 @@ public class Start {
     public void start() throws Exception {
         MainActivity main = MainActivityTest.start(true);
         String button = System.getProperty("button");
-        if (button != null) {
+        if(button != null) {
             main.findViewById(main.getResources().getIdentifier(button, "id", "com.quadedex")).performClick();
         }
         System.out.print(MainActivityTest.scan(main, System.getProperty("image")));
         System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        if (dialog != null) {
+        if(dialog != null) {
             System.out.println("Dialog: " + shadowOf(dialog).getTitle() + " " + shadowOf(dialog).getMessage());
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
