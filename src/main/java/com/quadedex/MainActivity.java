@@ -101,9 +101,9 @@ public class MainActivity extends Activity {
             SimpleDateFormat xTime = new SimpleDateFormat(xtext, Locale.getDefault());
             String currentDateTimeString = xTime.format(new Date());
             scanTimeText.setText("Time: " + currentDateTimeString);
-            // Only text that URLUtil accepts as a URL gets the open prompt; anything else is just
+            // Only http and https links get the open prompt; anything else is just
             // shown.
-            if(URLUtil.isValidUrl(data.getStringExtra(ZBarConstants.SCAN_RESULT))) {
+            if(URLUtil.isNetworkUrl(data.getStringExtra(ZBarConstants.SCAN_RESULT))) {
                 scanTypeText.setText("Type: " +data.getStringExtra(ZBarConstants.SCAN_RESULT_TYPE));
                 scanFormatText.setText("Format: " +data.getStringExtra(ZBarConstants.SCAN_MODES));
                 // open the scanned URL once the user confirms it

@@ -69,7 +69,7 @@ public class MainActivityTest {
         main.findViewById(R.id.scan_btn).performClick();
         assertTrue(scan(main, "src/test/resources/ean13.png").matches("Result: 5901234123457\nTime: .+\nFormat: all\nType: 13\n"));
         main.findViewById(R.id.qrscan_btn).performClick();
-        assertTrue(scan(main, "src/test/resources/qr.png").matches("Result: hi\nTime: \\d{4}(-\\d\\d){2} \\d\\d(:\\d\\d){2}\nFormat: \\[64]\nType: 64\n"));
+        assertTrue(scan(main, "src/test/resources/qr.png").matches("Result: file:///hi\nTime: \\d{4}(-\\d\\d){2} \\d\\d(:\\d\\d){2}\nFormat: \\[64]\nType: 64\n"));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
