@@ -15,7 +15,6 @@ import net.sourceforge.zbar.Symbol;
 import java.io.IOException;
 import java.util.Arrays;
 
-/** The rear camera's preview, decoded with ZBar. */
 public class ZBarScannerActivity extends Activity implements Camera.PreviewCallback, SurfaceHolder.Callback, ZBarConstants {
 
     private Camera mCamera;

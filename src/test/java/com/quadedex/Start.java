@@ -19,7 +19,6 @@ public class Start {
             main.findViewById(main.getResources().getIdentifier(button, "id", "com.quadedex")).performClick();
         }
         System.out.print(MainActivityTest.scan(main, System.getProperty("image")));
-        System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if(dialog != null) {
             System.out.println("Dialog: " + shadowOf(dialog).getTitle() + " " + shadowOf(dialog).getMessage());
