@@ -46,6 +46,9 @@ public class MainActivity extends Activity {
         scanTimeText = (TextView)findViewById(R.id.scanTimeText);
         scanFormatText = (TextView)findViewById(R.id.scanFormatText);
         // start the QR-only scanner right away
+        if(savedInstanceState != null) {
+            return;
+        }
         if(isCameraAvailable()) {
             Intent intent = new Intent(this, ZBarScannerActivity.class);
             // Limits decoding to QR codes; launchScanner sends no modes.
