@@ -41,10 +41,10 @@ public class MainActivity extends Activity {
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
-        scanResultText = (TextView)findViewById(R.id.scanResultText);
-        scanTypeText = (TextView)findViewById(R.id.scanTypeText);
-        scanTimeText = (TextView)findViewById(R.id.scanTimeText);
-        scanFormatText = (TextView)findViewById(R.id.scanFormatText);
+        scanResultText = findViewById(R.id.scanResultText);
+        scanTypeText = findViewById(R.id.scanTypeText);
+        scanTimeText = findViewById(R.id.scanTimeText);
+        scanFormatText = findViewById(R.id.scanFormatText);
         // start the QR-only scanner right away
         if(savedInstanceState != null) {
             return;
