@@ -100,9 +100,8 @@ public class MainActivity extends Activity {
             //get scan result
             scanResultText.setText("Result: " +data.getStringExtra(ZBarConstants.SCAN_RESULT));
             // Local clock in 24-hour form with seconds, like 14:05:09.
-            String xtext = "yyyy-MM-dd HH:mm:ss";
-            SimpleDateFormat xTime = new SimpleDateFormat(xtext, Locale.getDefault());
-            String currentDateTimeString = xTime.format(new Date());
+            SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+            String currentDateTimeString = timeFormat.format(new Date());
             scanTimeText.setText("Time: " + currentDateTimeString);
             // Only http and https links get the open prompt; anything else is just
             // shown.
