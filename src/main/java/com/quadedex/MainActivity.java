@@ -45,10 +45,10 @@ public class MainActivity extends Activity {
         scanTypeText = findViewById(R.id.scanTypeText);
         scanTimeText = findViewById(R.id.scanTimeText);
         scanFormatText = findViewById(R.id.scanFormatText);
-        // start the QR-only scanner right away
         if(savedInstanceState != null) {
             return;
         }
+        // start the QR-only scanner right away
         if(isCameraAvailable()) {
             Intent intent = new Intent(this, ZBarScannerActivity.class);
             // Limits decoding to QR codes; launchScanner sends no modes.
